@@ -1,0 +1,14 @@
+package vitaly.myutils;
+
+import java.util.Comparator;
+
+/**
+ * Reverses natural String order, so sorts with it are descending.
+ */
+class MyComp implements Comparator<String> {
+	@Override
+	public int compare(String first, String second) {
+		int i = second.compareTo(first);
+		return i;
+	}
+}
