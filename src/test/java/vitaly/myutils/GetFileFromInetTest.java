@@ -20,6 +20,9 @@ class GetFileFromInetTest {
 
 	// More than one 100_000-byte buffer of GetFileFromInet.
 	static final byte[] DATA = new byte[200_000];
+	static {
+		new Random(1).nextBytes(DATA);
+	}
 
 	@TempDir
 	Path dir;
@@ -29,7 +32,6 @@ class GetFileFromInetTest {
 
 	@BeforeEach
 	void start() throws Exception {
-		new Random(1).nextBytes(DATA);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/data", ex -> {
 			try {

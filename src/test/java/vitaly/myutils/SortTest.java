@@ -31,9 +31,8 @@ class SortTest {
 			Files.delete(dir);
 			Files.delete(dir.getParent());
 		}
-		assertEquals("[b, a.txt, 2013_02_13_13_30_20, 2012_01_01]", buf.toString().trim());
-
 		String[] sorted = { "b", "a.txt", "2013_02_13_13_30_20", "2012_01_01" };
+		assertEquals(Arrays.toString(sorted), buf.toString().trim());
 		assertEquals(2, Arrays.binarySearch(sorted, "2013_02_13_13_30_20", new MyComp()));
 	}
 }
