@@ -28,10 +28,13 @@ public class AnalizeFileContent {
 		StringBuffer sb = new StringBuffer();
 		// Lines are joined with no separator, so "ab" and "cd" become "abcd": a match may span a
 		// line break.
-		while ((line = br.readLine()) != null){
-			sb.append(line);
+		try {
+			while ((line = br.readLine()) != null){
+				sb.append(line);
+			}
+		} finally {
+			br.close();
 		}
-		br.close();
 		
 		// Compile the pattern from given String
 		pt = Pattern.compile(regexpattern);

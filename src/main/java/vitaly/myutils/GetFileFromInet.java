@@ -70,9 +70,9 @@ public class GetFileFromInet {
 	}
 
 	/**
-	 * Returns 0 on success; -100 for a null url, -1 for a malformed URL, -2 if no input stream, -3
-	 * if the file can't be created, -4 if it can't be opened. A null path puts name in the working
-	 * directory.
+	 * Returns 0 on success; -100 for a null url, -1 for a malformed URL, -2 if it can't connect or
+	 * has no input stream, -3 if the file can't be created, -4 if it can't be opened. A null path
+	 * puts name in the working directory.
 	 */
 	public int getURLSaveFileInit(String url, String path, String name) {
 		URL u = null;
@@ -100,6 +100,7 @@ public class GetFileFromInet {
 			uc.connect();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return -2;
 		}
 		// URLConnection gives -1 here when the length is unknown.
 		FileSize = uc.getContentLength();
@@ -137,8 +138,8 @@ public class GetFileFromInet {
 	}
 
 	/**
-	 * Returns the byte count read, which can be 0. Returns -1 at end of stream, on a read error,
-	 * or when Init did not open both streams.
+	 * Returns the byte count read, which can be 0. Returns -1 at end of stream, on a read or write
+	 * error, or when Init did not open both streams.
 	 */
 	public int getURLSaveFileCycle() {
 
@@ -156,10 +157,10 @@ public class GetFileFromInet {
 
 		if (cnt > 0) {
 			try {
-				// A write error is only printed; the bytes are still counted.
 				fos.write(buffer, 0, cnt);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return -1;
 			}
 		}
 
@@ -167,8 +168,9 @@ public class GetFileFromInet {
 		if (cnt > 0) FileReadBytes += cnt;
 		if (cnt == -1) {
 			percent = 100;
-		} else {
+		} else if (FileSize > 0) {
 			// 50_000 of 200_000 bytes gives 25; FileReadBytes up to FileSize stays within 0..100.
+			// An unknown size (-1) leaves percent at 0 until the end of stream.
 			percent = (byte) (((double) FileReadBytes / FileSize) * 100);
 		}
 		
@@ -252,6 +254,7 @@ public class GetFileFromInet {
 			f.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
+			is.close();
 			return -3;
 		}
 
@@ -260,26 +263,31 @@ public class GetFileFromInet {
 			fos = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			is.close();
 			return -4;
 		}
 
 		// Get file
+		long total = 0;
 		try {
 			int cnt;
 			while ((cnt = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, cnt);
+				total += cnt;
 			}
 			fos.flush();
 			fos.close();
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeAll();
 			return -5;
 		}
 
 		endtime = System.currentTimeMillis();
 		// Bytes per second: 200_000 bytes in 2000 ms gives 100_000, and 97 from getSpeedInKbytes.
-		speed = FileSize * 1000L / (endtime - starttime);
+		// The bytes copied, as FileSize is -1 when the length is unknown; at least 1 ms.
+		speed = total * 1000L / Math.max(1, endtime - starttime);
 
 		return 0;
 	}

@@ -8,6 +8,10 @@ public class Sort_test {
 	public static void main(String[] args) {
 		File f = new File("f:/temp");
 		String[] arr = f.list();
+		if (arr == null) {
+			System.out.println("No folder " + f);
+			return;
+		}
 		
 		Arrays.sort(arr);
 		MyComp comp1 = new MyComp();

@@ -44,6 +44,12 @@ class GetFileFromInetTest {
 			ex.getResponseBody().write(DATA);
 			ex.close();
 		});
+		server.createContext("/chunked", ex -> {
+			// Length 0 sends the body in chunks, with no Content-Length.
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(DATA);
+			ex.close();
+		});
 		server.createContext("/empty", ex -> {
 			ex.sendResponseHeaders(200, -1);
 			ex.close();
@@ -77,6 +83,23 @@ class GetFileFromInetTest {
 		assertArrayEquals(DATA, Files.readAllBytes(dir.resolve("out.bin")));
 		assertEquals(DATA.length, g.getFileReadBytes());
 		assertEquals(100, g.getPercent());
+	}
+
+	@Test
+	void cycleWithUnknownLengthOrAFailedWrite() throws Exception {
+		assertEquals(0, g.getURLSaveFileInit(base + "/chunked", dir.toString(), "out.bin"));
+		while (g.getURLSaveFileCycle() != -1) {
+			assertEquals(0, g.getPercent());
+		}
+		g.getURLSaveFileFinish();
+		assertEquals(100, g.getPercent());
+		assertArrayEquals(DATA, Files.readAllBytes(dir.resolve("out.bin")));
+
+		// Every write to /dev/full fails, as on a full disk.
+		assertEquals(0, g.getURLSaveFileInit(base + "/data", "/dev", "full"));
+		assertEquals(-1, g.getURLSaveFileCycle());
+		assertEquals(0, g.getFileReadBytes());
+		g.closeAll();
 	}
 
 	@Test
