@@ -8,7 +8,6 @@ import java.util.Comparator;
 class MyComp implements Comparator<String> {
 	@Override
 	public int compare(String first, String second) {
-		int i = second.compareTo(first);
-		return i;
+		return second.compareTo(first);
 	}
 }
